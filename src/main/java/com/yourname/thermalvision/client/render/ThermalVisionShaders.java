@@ -4,9 +4,13 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 
 import java.io.IOException;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -28,6 +32,23 @@ public final class ThermalVisionShaders {
                 ),
                 shader -> entityMaskShader = shader
         );
+    }
+
+    /**
+     * Adds the thermal mask layer to every living entity renderer and to each player skin's renderer.
+     */
+    @SubscribeEvent
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void addEntityLayers(EntityRenderersEvent.AddLayers event) {
+        for (EntityRenderer<?> renderer : Minecraft.m_91087_().m_91290_().f_114362_.values()) {
+            if (renderer instanceof LivingEntityRenderer livingRenderer) {
+                livingRenderer.m_115326_(new ThermalEntityLayer(livingRenderer));
+            }
+        }
+        for (String skin : event.getSkins()) {
+            LivingEntityRenderer skinRenderer = event.getSkin(skin);
+            skinRenderer.m_115326_(new ThermalEntityLayer(skinRenderer));
+        }
     }
 
     /**
