@@ -1,5 +1,5 @@
-// Stand-in for Forge's NetworkEvent.Context: the direction, the sending player (server side only),
-// and enqueueWork, which runs the work at once since both sides share one thread here.
+// Stand-in for Forge's NetworkEvent.Context: the sending player (server side only), and
+// enqueueWork, which runs the work at once since both sides share one thread here.
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -8,17 +8,11 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         public ServerPlayer getSender() {
@@ -32,10 +26,6 @@ public class NetworkEvent {
 
         public void setPacketHandled(boolean handled) {
             packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -68,8 +68,9 @@ public final class ThermalVisionExample {
         BufferUploader.DRAWS.clear();
         minecraft.renderFrame(0.0F);
         System.out.println("HUD text: " + minecraft.lastGui.texts.stream().map(text -> text.text()).toList());
-        System.out.println("Masked entities: " + minecraft.bufferSource.batches.size()
-                + ", aura quads: " + BufferUploader.DRAWS.stream().mapToInt(draw -> draw.buffer().vertices().size() / 4).sum());
+        // The stand-in's entity model is one box: 24 vertices an entity.
+        int maskVertices = minecraft.bufferSource.batches.stream().mapToInt(batch -> batch.vertices().size()).sum();
+        System.out.println("Masked entities: " + maskVertices / 24 + ", aura quads: " + BufferUploader.DRAWS.stream().mapToInt(draw -> draw.buffer().vertices().size() / 4).sum());
         File screenshot = new File("target/thermal_vision_example.png");
         writeScreenshot(minecraft.m_91385_(), screenshot);
         System.out.println("Screenshot of the main target: " + screenshot.getAbsolutePath());

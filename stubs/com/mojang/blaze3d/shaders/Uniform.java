@@ -31,10 +31,6 @@ public class Uniform {
         matrix.get(values);
     }
 
-    public float[] values() {
-        return values.clone();
-    }
-
     public int m_166752_() {
         return location;
     }

@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 public class Entity {
     private final EntityType<?> type;
     private final UUID uuid;
-    private Level level;
+    private final Level level;
     public int f_19797_;
     private double x;
     private double y;
@@ -34,10 +34,6 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public UUID m_20148_() {

@@ -62,7 +62,7 @@ public class SimpleChannel {
             throw new IllegalStateException("Wrong message id");
         }
         M decoded = registered.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         registered.handler().accept(decoded, () -> context);
     }
 }

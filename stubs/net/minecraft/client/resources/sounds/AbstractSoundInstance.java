@@ -28,10 +28,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         return f_119573_;
     }
 
-    public float getPitch() {
-        return f_119574_;
-    }
-
     public double getX() {
         return f_119575_;
     }
