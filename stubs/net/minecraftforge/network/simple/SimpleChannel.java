@@ -56,11 +56,7 @@ public class SimpleChannel {
             throw new IllegalStateException(message.getClass().getSimpleName() + " cannot be sent " + direction);
         }
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-        buffer.m_130130_(registered.id());
         registered.encoder().accept(message, buffer);
-        if (buffer.m_130242_() != registered.id()) {
-            throw new IllegalStateException("Wrong message id");
-        }
         M decoded = registered.decoder().apply(buffer);
         NetworkEvent.Context context = new NetworkEvent.Context(sender);
         registered.handler().accept(decoded, () -> context);
