@@ -125,10 +125,15 @@ public abstract class Shader {
         GL20.glUseProgram(0);
     }
 
+    /**
+     * The host frees each uniform's native buffers and the program here, and a second close frees
+     * them again, which can crash it; the stand-in throws instead.
+     */
     public void m_108965_() {
-        if (!closed) {
-            closed = true;
-            GL20.glDeleteProgram(id);
+        if (closed) {
+            throw new IllegalStateException("Shader program closed twice");
         }
+        closed = true;
+        GL20.glDeleteProgram(id);
     }
 }

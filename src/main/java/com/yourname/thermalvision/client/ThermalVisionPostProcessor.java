@@ -187,13 +187,7 @@ public final class ThermalVisionPostProcessor {
         }
 
         if (postChain != null) {
-            if (backgroundPass != null) {
-                // Each pass's shader effect is closed explicitly before the chain is closed.
-                backgroundPass.m_110074_().m_108965_();
-            }
-            if (copyPass != null) {
-                copyPass.m_110074_().m_108965_();
-            }
+            // Closing the chain also closes each pass's shader effect.
             postChain.close();
             postChain = null;
         }

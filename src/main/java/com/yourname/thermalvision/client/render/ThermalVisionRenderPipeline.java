@@ -271,14 +271,8 @@ public final class ThermalVisionRenderPipeline {
 
     private static void closeCompositeChain() {
         if (compositeChain != null) {
-            if (sceneCopyPass != null) {
-                // Each pass's shader is closed before the chain itself; passes added by hand are
-                // closed here explicitly.
-                sceneCopyPass.m_110074_().m_108965_();
-            }
-            if (compositePass != null) {
-                compositePass.m_110074_().m_108965_();
-            }
+            // Passes added by hand are in the chain's own pass list, so closing the chain closes
+            // their shaders too.
             compositeChain.close();
             compositeChain = null;
             compositePass = null;
