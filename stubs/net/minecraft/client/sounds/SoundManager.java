@@ -21,10 +21,10 @@ public class SoundManager {
 
     public void tick() {
         for (SoundInstance sound : List.copyOf(playing)) {
-            if (sound instanceof TickableSoundInstance tickable && !tickable.isStopped()) {
+            if (sound instanceof TickableSoundInstance tickable && !tickable.m_7801_()) {
                 tickable.m_7788_();
             }
         }
-        playing.removeIf(sound -> sound instanceof TickableSoundInstance tickable && tickable.isStopped());
+        playing.removeIf(sound -> sound instanceof TickableSoundInstance tickable && tickable.m_7801_());
     }
 }

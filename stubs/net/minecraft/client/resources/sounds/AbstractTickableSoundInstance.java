@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractTickableSoundInstance: stop() makes isStopped() answer true.
+// Stand-in for Minecraft's AbstractTickableSoundInstance: stop() (m_119609_) makes isStopped() (m_7801_) answer true.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
@@ -13,7 +13,7 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean m_7801_() {
         return stopped;
     }
 

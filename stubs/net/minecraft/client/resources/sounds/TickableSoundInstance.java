@@ -2,7 +2,7 @@
 package net.minecraft.client.resources.sounds;
 
 public interface TickableSoundInstance extends SoundInstance {
-    boolean isStopped();
+    boolean m_7801_();
 
     void m_7788_();
 }

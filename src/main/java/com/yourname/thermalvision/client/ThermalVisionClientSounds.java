@@ -35,8 +35,9 @@ public final class ThermalVisionClientSounds {
             return;
         }
 
-        // At most one loop instance exists; the static field is the single owner.
-        if (loopSound != null) {
+        // At most one loop instance exists; the static field is the single owner. A loop that
+        // stopped itself is replaced.
+        if (loopSound != null && !loopSound.m_7801_()) {
             return;
         }
 
