@@ -224,8 +224,9 @@ public final class ThermalVisionWorldRenderer {
 
     private static void renderLightSourceAura(PoseStack poseStack, BufferBuilder buffer, LightSourceTarget lightTarget, Quaternionf cameraRotation, long gameTime, float partialTick) {
         Vec3 center = lightTarget.center();
-        // Pulse swings between 0.76 and 1.0. Partial ticks smooth it between game ticks.
-        float pulse = 0.88F + 0.12F * Mth.m_14031_((gameTime + partialTick) * 0.2F + lightTarget.pulseOffset());
+        // Pulse swings between 0.76 and 1.0. Partial ticks smooth it between game ticks; the phase
+        // is taken modulo a full turn in double precision so that a large game time keeps them.
+        float pulse = 0.88F + 0.12F * Mth.m_14031_((float) ((gameTime + (double) partialTick) * 0.2D % (Math.PI * 2.0D)) + lightTarget.pulseOffset());
         float intensity = lightTarget.intensity();
 
         float veilSize = 2.55F * (0.70F + intensity * 0.45F) * pulse;
