@@ -1,5 +1,6 @@
 package com.yourname.thermalvision.client;
 
+import com.yourname.thermalvision.common.ThermalVisionConfig;
 import com.yourname.thermalvision.registry.ModSounds;
 
 import net.minecraft.client.Minecraft;
@@ -22,7 +23,8 @@ public final class ThermalVisionClientSounds {
         if (player == null) {
             return;
         }
-        player.m_5496_(ModSounds.THERMAL_GOGGLES_ON.get(), 0.14875F, 1.0F);
+        player.m_5496_(ModSounds.THERMAL_GOGGLES_ON.get(), ThermalVisionConfig.TOGGLE_ON_SOUND_VOLUME,
+                ThermalVisionConfig.TOGGLE_ON_SOUND_PITCH);
     }
 
     public static void ensureLoopPlaying() {
@@ -70,8 +72,8 @@ public final class ThermalVisionClientSounds {
             this.f_119578_ = true;
             // Zero delay restarts the loop with no gap between repeats.
             this.f_119579_ = 0;
-            this.f_119573_ = 0.0595F;
-            this.f_119574_ = 1.0F;
+            this.f_119573_ = ThermalVisionConfig.LOOP_SOUND_VOLUME;
+            this.f_119574_ = ThermalVisionConfig.LOOP_SOUND_PITCH;
             // Position is absolute world coordinates updated every tick, not relative to the
             // listener.
             this.f_119582_ = false;

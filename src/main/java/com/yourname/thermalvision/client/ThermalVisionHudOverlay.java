@@ -1,5 +1,7 @@
 package com.yourname.thermalvision.client;
 
+import com.yourname.thermalvision.common.ThermalVisionConfig;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -18,7 +20,8 @@ public final class ThermalVisionHudOverlay {
     private static final int VIGNETTE_CURVE_STEPS = 72;
     private static final int STATUS_GAP = 16;
     private static final Component THERMAL_LABEL = Component.m_237115_("hud.thermal_vision.label");
-    private static final Component RANGE_LABEL = Component.m_237110_("hud.thermal_vision.range", 6);
+    private static final Component RANGE_LABEL = Component.m_237110_("hud.thermal_vision.range",
+            ThermalVisionConfig.CHUNKS_IN_RANGE);
     /**
      * Minus one forces the label to be built on the first render.
      */

@@ -11,17 +11,18 @@ import net.minecraftforge.common.util.Lazy;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Key mappings are registered on the mod bus, client side only.
  */
 @Mod.EventBusSubscriber(modid = ThermalVision.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ThermalVisionKeybinds {
-    // Default key code 86 is GLFW's V key
     public static final Lazy<KeyMapping> TOGGLE_THERMAL_VISION = Lazy.of(() -> new KeyMapping(
             "key.thermal_vision.toggle_thermal_vision",
             KeyConflictContext.IN_GAME,
             InputConstants.Type.KEYSYM,
-            86,
+            GLFW.GLFW_KEY_V,
             "key.categories.thermal_vision"
     ));
 

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
+import com.yourname.thermalvision.common.ThermalVisionConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +33,11 @@ import org.joml.Quaternionf;
 public final class ThermalVisionWorldRenderer {
     private static final ResourceLocation HEAT_AURA_TEXTURE =
             new ResourceLocation("thermal_vision", "textures/effect/heat_aura.png");
-    private static final int LIGHT_SOURCE_SCAN_HORIZONTAL_RADIUS = 32;
-    private static final int LIGHT_SOURCE_SCAN_VERTICAL_RADIUS = 18;
-    private static final int LIGHT_SOURCE_LIMIT = 96;
-    private static final double LIGHT_SOURCE_VIEW_DISTANCE_SQR = 32.0D * 32.0D;
+    private static final int LIGHT_SOURCE_SCAN_HORIZONTAL_RADIUS = ThermalVisionConfig.LIGHT_SOURCE_RANGE_BLOCKS;
+    private static final int LIGHT_SOURCE_SCAN_VERTICAL_RADIUS = ThermalVisionConfig.LIGHT_SOURCE_VERTICAL_RANGE_BLOCKS;
+    private static final double LIGHT_SOURCE_VIEW_DISTANCE_SQR =
+            ThermalVisionConfig.LIGHT_SOURCE_RANGE_BLOCKS * ThermalVisionConfig.LIGHT_SOURCE_RANGE_BLOCKS;
     private static final double LIGHT_SOURCE_SCAN_REUSE_DISTANCE_SQR = 16.0D;
-    private static final int LIGHT_SOURCE_SCAN_INTERVAL_TICKS = 20;
     private static final List<BlockHeatSource> CACHED_LIGHT_SOURCES = new ArrayList<>();
     private static ClientLevel cachedLightSourceLevel;
     private static BlockPos lastLightScanCenter = BlockPos.f_121853_;
@@ -135,13 +135,12 @@ public final class ThermalVisionWorldRenderer {
         updateLightSourceCache(level, localPlayer);
 
         Vec3 cameraPosition = camera.m_90583_();
-        double viewDistanceSqr = LIGHT_SOURCE_VIEW_DISTANCE_SQR;
         // Cached sources are shared between frames; distance and line of sight are checked again
         // each frame from the current camera.
         List<LightSourceTarget> visibleTargets = new ArrayList<>(CACHED_LIGHT_SOURCES.size());
         for (BlockHeatSource source : CACHED_LIGHT_SOURCES) {
             Vec3 center = source.center();
-            if (center.m_82557_(cameraPosition) > viewDistanceSqr) {
+            if (center.m_82557_(cameraPosition) > LIGHT_SOURCE_VIEW_DISTANCE_SQR) {
                 continue;
             }
             if (!hasUnblockedThermalLine(level, cameraPosition, center)) {
@@ -169,7 +168,7 @@ public final class ThermalVisionWorldRenderer {
         // ticks have passed since the last scan.
         boolean staleCache = lastLightScanTick == Long.MIN_VALUE
                 || gameTime < lastLightScanTick
-                || gameTime - lastLightScanTick >= LIGHT_SOURCE_SCAN_INTERVAL_TICKS;
+                || gameTime - lastLightScanTick >= ThermalVisionConfig.LIGHT_SOURCE_SCAN_INTERVAL_TICKS;
         if (!movedFarEnough && !staleCache) {
             return;
         }
@@ -199,7 +198,7 @@ public final class ThermalVisionWorldRenderer {
                     int lightEmission = state.getLightEmission(level, mutablePos);
                     // Only blocks with emission 10 to 15 count. Example: 10 / 15 gives an
                     // intensity of about 0.67, so the 0.35 floor in the clamp is never reached.
-                    if (lightEmission < 10) {
+                    if (lightEmission < ThermalVisionConfig.LIGHT_SOURCE_MIN_EMISSION) {
                         continue;
                     }
 
@@ -216,7 +215,7 @@ public final class ThermalVisionWorldRenderer {
 
         // Nearest first, so the 96-entry limit keeps the closest sources.
         scoredSources.sort((first, second) -> Integer.compare(first.distanceSqr(), second.distanceSqr()));
-        int targetCount = Math.min(scoredSources.size(), LIGHT_SOURCE_LIMIT);
+        int targetCount = Math.min(scoredSources.size(), ThermalVisionConfig.LIGHT_SOURCE_MAX_TARGETS);
         for (int i = 0; i < targetCount; i++) {
             CACHED_LIGHT_SOURCES.add(scoredSources.get(i).source());
         }
@@ -229,12 +228,12 @@ public final class ThermalVisionWorldRenderer {
         float pulse = 0.88F + 0.12F * Mth.m_14031_((float) ((gameTime + (double) partialTick) * 0.2D % (Math.PI * 2.0D)) + lightTarget.pulseOffset());
         float intensity = lightTarget.intensity();
 
-        float veilSize = 2.55F * (0.70F + intensity * 0.45F) * pulse;
-        float coreSize = 1.05F * (0.75F + intensity * 0.35F);
+        float veilSize = ThermalVisionConfig.LIGHT_SOURCE_GLOW_SCALE * (0.70F + intensity * 0.45F) * pulse;
+        float coreSize = ThermalVisionConfig.LIGHT_SOURCE_CORE_SCALE * (0.75F + intensity * 0.35F);
 
         renderCameraBillboard(poseStack, buffer, cameraRotation, center.f_82479_, center.f_82480_, center.f_82481_, veilSize, veilSize, 1.00F, 0.36F + intensity * 0.28F, 0.02F, 0.30F + intensity * 0.18F);
         renderCameraBillboard(poseStack, buffer, cameraRotation, center.f_82479_, center.f_82480_, center.f_82481_, coreSize, coreSize, 1.00F, 0.90F, 0.12F, 0.42F + intensity * 0.22F);
-        renderHorizontalGlow(poseStack, buffer, center.f_82479_, center.f_82480_ - 0.48D, center.f_82481_, 2.75F * (0.75F + intensity * 0.25F), 1.00F, 0.28F + intensity * 0.20F, 0.02F, 0.20F + intensity * 0.12F);
+        renderHorizontalGlow(poseStack, buffer, center.f_82479_, center.f_82480_ - 0.48D, center.f_82481_, ThermalVisionConfig.LIGHT_SOURCE_GROUND_GLOW_SCALE * (0.75F + intensity * 0.25F), 1.00F, 0.28F + intensity * 0.20F, 0.02F, 0.20F + intensity * 0.12F);
     }
 
     // Walks the voxel grid from start to end and reports whether no thermally opaque block lies between them.

@@ -49,7 +49,7 @@ public final class ServerThermalVisionStates {
         ThermalVisionState state = get(player);
         int remainingTicks = ThermalVisionAccess.getRemainingUseTicks(player);
         if (state.active()) {
-            return forceDisable(player, 0);
+            return forceDisable(player, ThermalVisionConfig.COOLDOWN_TICKS);
         }
 
         if (state.cooldownTicks() > 0) {
@@ -59,7 +59,7 @@ public final class ServerThermalVisionStates {
         }
 
         if (remainingTicks <= 0) {
-            return forceDisable(player, 0);
+            return forceDisable(player, ThermalVisionConfig.DENIED_COOLDOWN_TICKS);
         }
 
         return set(player, new ThermalVisionState(true, remainingTicks, 0));
@@ -137,9 +137,8 @@ public final class ServerThermalVisionStates {
         // Each active server tick drains one tick from the goggles' own stack data, so the charge
         // stays with the item.
         int remainingTicks = ThermalImagerAccessoryItem.consumeThermalUseTick(goggles);
-        // Both branches give 0, so running out of charge never starts a cooldown.
-        int cooldownTicks = remainingTicks <= 0 ? 0 : 0;
-        ThermalVisionState nextState = new ThermalVisionState(remainingTicks > 0, remainingTicks, cooldownTicks);
+        // Running out of charge never starts a cooldown.
+        ThermalVisionState nextState = new ThermalVisionState(remainingTicks > 0, remainingTicks, 0);
         set(player, nextState);
         if (!nextState.active()) {
             playGogglesBreakSound(player);

@@ -2,6 +2,7 @@ package com.yourname.thermalvision.network;
 
 import com.yourname.thermalvision.common.ServerThermalVisionStates;
 import com.yourname.thermalvision.common.ThermalVisionAccess;
+import com.yourname.thermalvision.common.ThermalVisionConfig;
 import com.yourname.thermalvision.common.ThermalVisionState;
 
 import java.util.function.Supplier;
@@ -39,9 +40,9 @@ public final class ToggleThermalVisionC2SPacket {
             // Only a request to switch on, with no cooldown left, is checked for access; turning
             // off is always allowed.
             if (!currentState.active() && currentState.cooldownTicks() <= 0 && !ThermalVisionAccess.canUseThermalVision(player)) {
-                // Sends the state back disabled with zero cooldown so the client stays in sync
-                // even though nothing toggled.
-                state = ServerThermalVisionStates.forceDisable(player, 0);
+                // Sends the state back disabled, with the denial cooldown, so the client stays in
+                // sync even though nothing toggled.
+                state = ServerThermalVisionStates.forceDisable(player, ThermalVisionConfig.DENIED_COOLDOWN_TICKS);
                 // The true flag shows the message above the hotbar instead of in chat.
                 player.m_5661_(Component.m_237115_("message.thermal_vision.goggles_unavailable"), true);
             } else {

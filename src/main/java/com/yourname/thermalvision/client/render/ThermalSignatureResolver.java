@@ -1,5 +1,7 @@
 package com.yourname.thermalvision.client.render;
 
+import com.yourname.thermalvision.common.ThermalVisionConfig;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
@@ -41,7 +43,7 @@ public final class ThermalSignatureResolver {
         if (entity instanceof Player player && player.m_5833_()) {
             return false;
         }
-        double range = 96.0D;
+        double range = ThermalVisionConfig.DEFAULT_RANGE_BLOCKS;
         return entity.m_20280_(localPlayer) <= range * range;
     }
 
