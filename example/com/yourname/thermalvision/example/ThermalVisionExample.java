@@ -24,6 +24,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Does the host's part, as Forge and Minecraft would: makes the window, loads the mod, joins a world
  * with one player, then plays a short session and prints what came of it.
@@ -55,7 +57,7 @@ public final class ThermalVisionExample {
         minecraft.f_91073_.entities.add(zombie);
 
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.THERMAL_GOGGLES.get()));
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         for (int tick = 0; tick < 100; tick++) {
             minecraft.server.tick();
             minecraft.tick();

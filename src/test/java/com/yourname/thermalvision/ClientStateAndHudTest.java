@@ -28,6 +28,7 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ClientStateAndHudTest extends HostTestBase {
     private static final float IN = 1F / 23F, OUT = 1F / 18F;
@@ -53,7 +54,7 @@ class ClientStateAndHudTest extends HostTestBase {
     @Test
     void onPlaysToggleOnceStartsFollowingHumCountsDownFadesAndStops() {
         minecraft.serverPlayer.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.THERMAL_GOGGLES.get()));
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tick(1);
         LocalPlayer player = minecraft.f_91074_;
         SoundEvent on = new SoundEvent(new ResourceLocation("thermal_vision", "thermal_goggles_on"));
@@ -71,7 +72,7 @@ class ClientStateAndHudTest extends HostTestBase {
         assertEquals(1199, ClientThermalVisionState.remainingTicks());
         assertEquals(5, hum.getX());
 
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tickFade(IN - OUT);
         assertFalse(ClientThermalVisionState.isActive());
         assertTrue(playing().isEmpty(), "server said off");

@@ -29,6 +29,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class GameplayTest extends HostTestBase {
     static final String UNAVAILABLE = "You are not wearing charged thermal goggles.";
@@ -70,7 +71,7 @@ class GameplayTest extends HostTestBase {
     }
 
     void pressV() {
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tick(1);
     }
 
@@ -128,12 +129,12 @@ class GameplayTest extends HostTestBase {
     void pressingVTogglesThroughTheServerAndSyncsTheClient() {
         ServerPlayer p = minecraft.serverPlayer;
         wear(p, 600);
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         assertFalse(serverActive(p));
         minecraft.tick();
         assertTrue(serverActive(p));
         client(true, 600);
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.tick();
         assertFalse(serverActive(p));
         client(false, 600);
@@ -232,7 +233,7 @@ class GameplayTest extends HostTestBase {
         setThermalUseTicks(g, 50);
         assertEquals(new ThermalVisionState(true, 50, 0), ServerThermalVisionStates.toggle(p));
         setThermalUseTicks(g, 0);
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.tick();
         assertFalse(serverActive(p));
         assertTrue(p.messages.isEmpty());

@@ -25,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.opengl.GL30;
@@ -32,7 +33,7 @@ import org.lwjgl.opengl.GL30;
 class ThermalEntityAndAuraTest extends HostTestBase {
     void on(int ticks) {
         minecraft.serverPlayer.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.THERMAL_GOGGLES.get()));
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tick(ticks);
     }
 

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ThermalPostProcessingTest extends HostTestBase {
     /** The sky as painted, (0.45, 0.65, 0.95); the palette turns its heat orange. */
@@ -20,7 +21,7 @@ class ThermalPostProcessingTest extends HostTestBase {
 
     void on(int ticks) {
         minecraft.serverPlayer.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.THERMAL_GOGGLES.get()));
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tick(ticks);
     }
 
@@ -56,7 +57,7 @@ class ThermalPostProcessingTest extends HostTestBase {
         tick(5);
         assertEquals(1f, effectStrength(), 1e-5f);
         int full = sky() & 255;
-        minecraft.pressKey(86);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         tick(5);
         assertEquals(1 - 5 / 18f, effectStrength(), 1e-5f);
         assertEquals(242 + (full - 242) * effectStrength(), sky() & 255, 2);
@@ -100,7 +101,7 @@ class ThermalPostProcessingTest extends HostTestBase {
             minecraft.resourceManager.packs.remove("broken/");
             tick(1);
             assertEquals(SKY, sky()); // stays off though the program is fine again
-            minecraft.pressKey(86);
+            minecraft.pressKey(GLFW.GLFW_KEY_V);
             tick(1);
             on(23);
             assertTrue(thermal(sky()));
